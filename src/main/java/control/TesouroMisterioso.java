@@ -61,12 +61,9 @@ public class TesouroMisterioso {
 			confirmacao = atorJogador
 					.solicitarConfirmacao("Deseja começar um novo jogo?");
 
-			if (confirmacao) {
-				tabuleiro.limparTabuleiro();
-				// Dropping the stored position matches the cleared board; the new one is assigned
-				// when the match starts.
-				jogador.setPosicao(null);
-			}
+			// Answering No keeps the running match.
+			if (!confirmacao)
+				return;
 		}
 		try {
 			netGames.iniciarPartida();
@@ -76,12 +73,15 @@ public class TesouroMisterioso {
 	}
 
 	public void receberSolicitacaoInicio(int numJog) {
-		// Player 1 starts: it fills the board, places itself and sends the board, so player 0
-		// receives it as a Tabuleiro move.
+		// Each match starts from a player with no number, position or coins.
+		jogador = new Jogador(jogador.getNome());
+		// Player 1 starts: it clears and fills the board, places itself and sends the board, so
+		// player 0 receives it as a Tabuleiro move.
 		if (numJog == 1) {
 			minhaVez = true;
 
 			jogador.setNumero(numJog);
+			tabuleiro.limparTabuleiro();
 			tabuleiro.distribuirTesouro();
 			tabuleiro.posicionarJogador(jogador);
 			enviarTabuleiro(tabuleiro);
@@ -97,6 +97,8 @@ public class TesouroMisterioso {
 		}
 		atorJogador.informarNome(jogador.getNumero(), jogador.getNome());
 		atorJogador.informarNome(adversario.getNumero(), adversario.getNome());
+		// Adding no coins shows both scores from zero.
+		atualizarMoedasJogador(0);
 		partidaEmAndamento = true;
 
 	}
