@@ -46,6 +46,7 @@ public class PartidaTest {
 	private static final Set<JOptionPane> vistos = new HashSet<JOptionPane>();
 	private static volatile int resposta;
 	private final List<TesouroMisterioso> jogos = new ArrayList<TesouroMisterioso>();
+	private TesouroMisterioso ana, bia;
 
 	@BeforeClass
 	public static void iniciarServidorEVigia() throws Exception {
@@ -138,9 +139,7 @@ public class PartidaTest {
 
 	@Test
 	public void novoJogoDistribuiOTabuleiroNasDuasJanelas() throws Exception {
-		TesouroMisterioso ana = conectado("Ana"), bia = conectado("Bia");
-		ana.iniciarPartida();
-		esperarMesmoTabuleiro(ana, bia);
+		iniciarPartidaEntreAnaEBia();
 		for (TesouroMisterioso jogo : jogos) {
 			assertEquals("Jogador 1: Ana", texto(jogo, "lblJogador"));
 			assertEquals("Jogador 2: Bia", texto(jogo, "lblJogador_1"));
@@ -149,9 +148,7 @@ public class PartidaTest {
 
 	@Test
 	public void umLanceTiraAsMoedasNasDuasJanelas() throws Exception {
-		TesouroMisterioso ana = conectado("Ana"), bia = conectado("Bia");
-		ana.iniciarPartida();
-		esperarMesmoTabuleiro(ana, bia);
+		iniciarPartidaEntreAnaEBia();
 		Point marcador = jogador(ana).getPosicao().getCoordenada();
 		bia.tratarClick(marcador);
 		ana.tratarClick(new Point((marcador.x + 1) % 8, marcador.y));
@@ -169,9 +166,7 @@ public class PartidaTest {
 
 	@Test
 	public void aPartidaAcabaENovoJogoComecaOutraLimpa() throws Exception {
-		TesouroMisterioso ana = conectado("Ana"), bia = conectado("Bia");
-		ana.iniciarPartida();
-		esperarMesmoTabuleiro(ana, bia);
+		iniciarPartidaEntreAnaEBia();
 		while (vencedores() < 2)
 			jogar((Boolean) campo(ana, "minhaVez") ? ana : bia, (Boolean) campo(ana, "minhaVez") ? bia : ana);
 		// A tie names each window's opponent, so only a clear winner is checked.
@@ -209,6 +204,13 @@ public class PartidaTest {
 		ana.desconectar();
 		ana.iniciarPartida();
 		assertEquals(List.of("Deseja desconectar do servidor?", "Você não está conectado"), mensagens);
+	}
+
+	private void iniciarPartidaEntreAnaEBia() throws Exception {
+		ana = conectado("Ana");
+		bia = conectado("Bia");
+		ana.iniciarPartida();
+		esperarMesmoTabuleiro(ana, bia);
 	}
 
 	private TesouroMisterioso conectado(String nome) throws Exception {
