@@ -1,5 +1,7 @@
 package servidor;
 
+import br.ufsc.inf.leobr.cliente.Proxy;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
@@ -30,7 +32,7 @@ public class Servidor extends Thread {
 
 	public static void main(String[] args) throws IOException {
 		Properties config = new Properties();
-		try (InputStream arquivo = new FileInputStream("multiplayer.properties")) {
+		try (InputStream arquivo = new FileInputStream(Proxy.ARQUIVO)) {
 			config.load(arquivo);
 		}
 		int porta = Integer.parseInt(config.getProperty("porta"));

@@ -8,13 +8,10 @@ import br.ufsc.inf.leobr.cliente.Proxy;
 
 import java.awt.Point;
 import java.awt.Window;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -50,13 +47,8 @@ public class PartidaTest {
 
 	@BeforeClass
 	public static void iniciarServidorEVigia() throws Exception {
-		Properties config = new Properties();
-		try (InputStream arquivo = new FileInputStream(Proxy.ARQUIVO)) {
-			config.load(arquivo);
-		}
-		Servidor servidor = new Servidor(Integer.parseInt(config.getProperty("porta")));
-		servidor.setDaemon(true);
-		servidor.start();
+		// Started as the README starts it, on the port of the settings file.
+		Servidor.main(new String[0]);
 		Thread vigia = new Thread() {
 			public void run() {
 				while (true) {
@@ -167,8 +159,10 @@ public class PartidaTest {
 	@Test
 	public void aPartidaAcabaENovoJogoComecaOutraLimpa() throws Exception {
 		iniciarPartidaEntreAnaEBia();
-		while (vencedores() < 2)
-			jogar((Boolean) campo(ana, "minhaVez") ? ana : bia, (Boolean) campo(ana, "minhaVez") ? bia : ana);
+		while (vencedores() < 2) {
+			boolean vezDaAna = (Boolean) campo(ana, "minhaVez");
+			jogar(vezDaAna ? ana : bia, vezDaAna ? bia : ana);
+		}
 		// A tie names each window's opponent, so only a clear winner is checked.
 		int saldoAna = jogador(ana).getSaldo(), saldoBia = jogador(bia).getSaldo();
 		if (saldoAna != saldoBia)
