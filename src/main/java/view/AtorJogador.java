@@ -401,8 +401,7 @@ public class AtorJogador extends JFrame implements MouseListener {
 	}
 	
 	public void sair() {
-		// EXIT_ON_CLOSE is used here only as the numeric exit status handed to System.exit.
-		System.exit(JFrame.EXIT_ON_CLOSE);
+		System.exit(0);
 	}
 	
 
