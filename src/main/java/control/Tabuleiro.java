@@ -126,12 +126,12 @@ public class Tabuleiro implements Serializable, Jogada {
 	/*****************************************************************
 	 * Obtem a posição demandada. 
 	 * 
-	 * @param line
-	 * @param column
+	 * @param coluna
+	 * @param linha
 	 * @return
 	 ****************************************************************/
-	public Posicao getPosicao(int line, int column) {
-		return posicoes[line][column];
+	public Posicao getPosicao(int coluna, int linha) {
+		return posicoes[coluna][linha];
 	}
 	
 	/*****************************************************************

@@ -241,9 +241,9 @@ public class TesouroMisterioso {
 	}
 
 	public void desconectar() {
-		boolean confimacao = atorJogador
+		boolean confirmacao = atorJogador
 				.solicitarConfirmacao("Deseja desconectar do servidor?");
-		if (confimacao) {
+		if (confirmacao) {
 			try {
 				netGames.desconectar();
 			} catch (NaoConectadoException e) {

@@ -68,8 +68,8 @@ public class AtorJogador extends JFrame implements MouseListener {
 	private JLabel lblMoedasBoas_1;
 	private JLabel lblMoedasMs;
 
-	public AtorJogador(TesouroMisterioso mt) {
-		this.tesouroMisterioso = mt;
+	public AtorJogador(TesouroMisterioso tm) {
+		this.tesouroMisterioso = tm;
 		this.matrizLabelCoordenada = new HashMap<JLabel, Point>();
 		this.matrizCoordenadaLabel = new HashMap<Point, JLabel>();
 		this.contentPane = new JPanel();
