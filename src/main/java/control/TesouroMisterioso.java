@@ -85,14 +85,12 @@ public class TesouroMisterioso {
 			tabuleiro.distribuirTesouro();
 			tabuleiro.posicionarJogador(jogador);
 			enviarTabuleiro(tabuleiro);
-			String nome = netGames.informarNomeAdversario(jogador.getNumero());
-			adversario = new Jogador(nome);
+			adversario = new Jogador(netGames.informarNomeAdversario(jogador.getNumero()));
 			// The opponent always takes the other of the numbers 0 and 1.
 			adversario.setNumero(0);
 		} else {
 			minhaVez = false;
-			String nome = netGames.informarNomeAdversario(jogador.getNumero());
-			adversario = new Jogador(nome);
+			adversario = new Jogador(netGames.informarNomeAdversario(jogador.getNumero()));
 			adversario.setNumero(1);
 		}
 		atorJogador.informarNome(jogador.getNumero(), jogador.getNome());
@@ -166,9 +164,8 @@ public class TesouroMisterioso {
 			minhaVez = true;
 
 		} else if (jogada instanceof Tabuleiro) {
-			Tabuleiro tb = (Tabuleiro) jogada;
 			// The whole board is replaced by the one received from player 1.
-			tabuleiro = tb;
+			tabuleiro = (Tabuleiro) jogada;
 			atualizarInterface();
 		}
 	}

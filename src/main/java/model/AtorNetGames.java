@@ -50,13 +50,11 @@ public class AtorNetGames implements OuvidorProxy{
 	}
 
 	public String informarNomeAdversario(int numJogador) {
-		String aux;
 		// Player 1 asks for the name at position 2, and any other number asks for position 1.
 		if(numJogador == 1)
-			aux = proxy.obterNomeAdversario(new Integer(2));
+			return proxy.obterNomeAdversario(2);
 		else
-			aux = proxy.obterNomeAdversario(new Integer(1));
-		return aux;
+			return proxy.obterNomeAdversario(1);
 	}
 
 	@Override
