@@ -31,9 +31,9 @@ import javax.swing.border.LineBorder;
  */
 public class AtorJogador extends JFrame implements MouseListener {
 
-	private JPanel panel;
+	private JPanel painelTabuleiro;
 	
-	private JPanel panel_1;
+	private JPanel painelPlacar;
 	protected JPanel contentPane;
 	
 	protected TesouroMisterioso tesouroMisterioso;
@@ -60,21 +60,21 @@ public class AtorJogador extends JFrame implements MouseListener {
 	private ImageIcon moedaMa1;
 	
 	private JLabel lblJogador;
-	private JLabel lblJogador_1;
+	private JLabel lblJogador2;
 	private JLabel lblMoedasBoas;
 	private JLabel lblMoedasMas;
 	private JLabel lblSaldoDeMoedas;
-	private JLabel lblSaldoDeMoedas_1;
-	private JLabel lblMoedasBoas_1;
-	private JLabel lblMoedasMs;
+	private JLabel lblSaldoDeMoedas2;
+	private JLabel lblMoedasBoas2;
+	private JLabel lblMoedasMas2;
 
 	public AtorJogador(TesouroMisterioso tm) {
 		this.tesouroMisterioso = tm;
 		this.matrizLabelCoordenada = new HashMap<JLabel, Point>();
 		this.matrizCoordenadaLabel = new HashMap<Point, JLabel>();
 		this.contentPane = new JPanel();
-		this.panel = new JPanel();
-		this.panel_1 = new JPanel();
+		this.painelTabuleiro = new JPanel();
+		this.painelPlacar = new JPanel();
 		
 		this.menuBar = new JMenuBar();
 		this.mnJogo = new JMenu("Jogo");
@@ -84,13 +84,13 @@ public class AtorJogador extends JFrame implements MouseListener {
 		this.mntmSair = new JMenuItem("Sair");
 		
 		this.lblJogador = new JLabel("Jogador 1: ");
-		this.lblJogador_1 = new JLabel("Jogador 2: ");
+		this.lblJogador2 = new JLabel("Jogador 2: ");
 		this.lblMoedasBoas = new JLabel("Moedas boas: ");
 		this.lblMoedasMas = new JLabel("Moedas ruins: ");
 		this.lblSaldoDeMoedas = new JLabel("Saldo de moedas: ");
-		this.lblSaldoDeMoedas_1 = new JLabel("Saldo de Moedas: ");
-		this.lblMoedasBoas_1 = new JLabel("Moedas boas: ");
-		this.lblMoedasMs = new JLabel("Moedas ruins: ");
+		this.lblSaldoDeMoedas2 = new JLabel("Saldo de Moedas: ");
+		this.lblMoedasBoas2 = new JLabel("Moedas boas: ");
+		this.lblMoedasMas2 = new JLabel("Moedas ruins: ");
 		// The order matters: configurar must give the board panel its null layout before
 		// criarJLabels adds the positioned cells, and the icons must be loaded before any call to
 		// desenharTabuleiro.
@@ -115,9 +115,9 @@ public class AtorJogador extends JFrame implements MouseListener {
 		mnJogo.add(mntmSair);
 		this.contentPane.setBorder(new EmptyBorder(5, 5, 5, 5));
 		this.setContentPane(contentPane);
-		panel.setForeground(new Color(51, 51, 51));
-		panel.setBorder(new LineBorder(new Color(0, 0, 0)));
-		panel_1.setBorder(new LineBorder(new Color(0, 0, 0)));
+		painelTabuleiro.setForeground(new Color(51, 51, 51));
+		painelTabuleiro.setBorder(new LineBorder(new Color(0, 0, 0)));
+		painelPlacar.setBorder(new LineBorder(new Color(0, 0, 0)));
 		
 		GroupLayout gl_contentPane = new GroupLayout(contentPane);
 		gl_contentPane.setHorizontalGroup(
@@ -125,59 +125,59 @@ public class AtorJogador extends JFrame implements MouseListener {
 				.addGroup(gl_contentPane.createSequentialGroup()
 					.addGap(34)
 					.addGroup(gl_contentPane.createParallelGroup(Alignment.TRAILING, false)
-						.addComponent(panel_1, Alignment.LEADING, 0, 0, Short.MAX_VALUE)
-						.addComponent(panel, Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 400, Short.MAX_VALUE))
+						.addComponent(painelPlacar, Alignment.LEADING, 0, 0, Short.MAX_VALUE)
+						.addComponent(painelTabuleiro, Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 400, Short.MAX_VALUE))
 					.addContainerGap(34, Short.MAX_VALUE))
 		);
 		gl_contentPane.setVerticalGroup(
 			gl_contentPane.createParallelGroup(Alignment.TRAILING)
 				.addGroup(gl_contentPane.createSequentialGroup()
 					.addContainerGap()
-					.addComponent(panel_1, GroupLayout.DEFAULT_SIZE, 215, Short.MAX_VALUE)
+					.addComponent(painelPlacar, GroupLayout.DEFAULT_SIZE, 215, Short.MAX_VALUE)
 					.addGap(18)
-					.addComponent(panel, GroupLayout.PREFERRED_SIZE, 400, GroupLayout.PREFERRED_SIZE)
+					.addComponent(painelTabuleiro, GroupLayout.PREFERRED_SIZE, 400, GroupLayout.PREFERRED_SIZE)
 					.addContainerGap())
 		);
 		
 		JSeparator separator = new JSeparator();
 		
-		GroupLayout gl_panel_1 = new GroupLayout(panel_1);
-		gl_panel_1.setHorizontalGroup(
-			gl_panel_1.createParallelGroup(Alignment.LEADING)
-				.addGroup(gl_panel_1.createSequentialGroup()
-					.addGroup(gl_panel_1.createParallelGroup(Alignment.LEADING)
-						.addGroup(gl_panel_1.createSequentialGroup()
+		GroupLayout gl_painelPlacar = new GroupLayout(painelPlacar);
+		gl_painelPlacar.setHorizontalGroup(
+			gl_painelPlacar.createParallelGroup(Alignment.LEADING)
+				.addGroup(gl_painelPlacar.createSequentialGroup()
+					.addGroup(gl_painelPlacar.createParallelGroup(Alignment.LEADING)
+						.addGroup(gl_painelPlacar.createSequentialGroup()
 							.addContainerGap()
 							.addComponent(separator, GroupLayout.DEFAULT_SIZE, 396, Short.MAX_VALUE))
-						.addGroup(gl_panel_1.createSequentialGroup()
+						.addGroup(gl_painelPlacar.createSequentialGroup()
 							.addContainerGap()
-							.addComponent(lblJogador_1))
-						.addGroup(gl_panel_1.createSequentialGroup()
+							.addComponent(lblJogador2))
+						.addGroup(gl_painelPlacar.createSequentialGroup()
 							.addContainerGap()
 							.addComponent(lblJogador))
-						.addGroup(gl_panel_1.createSequentialGroup()
+						.addGroup(gl_painelPlacar.createSequentialGroup()
 							.addContainerGap()
 							.addComponent(lblMoedasBoas))
-						.addGroup(gl_panel_1.createSequentialGroup()
+						.addGroup(gl_painelPlacar.createSequentialGroup()
 							.addContainerGap()
 							.addComponent(lblMoedasMas))
-						.addGroup(gl_panel_1.createSequentialGroup()
+						.addGroup(gl_painelPlacar.createSequentialGroup()
 							.addContainerGap()
 							.addComponent(lblSaldoDeMoedas))
-						.addGroup(gl_panel_1.createSequentialGroup()
+						.addGroup(gl_painelPlacar.createSequentialGroup()
 							.addContainerGap()
-							.addComponent(lblMoedasBoas_1))
-						.addGroup(gl_panel_1.createSequentialGroup()
+							.addComponent(lblMoedasBoas2))
+						.addGroup(gl_painelPlacar.createSequentialGroup()
 							.addContainerGap()
-							.addComponent(lblMoedasMs))
-						.addGroup(gl_panel_1.createSequentialGroup()
+							.addComponent(lblMoedasMas2))
+						.addGroup(gl_painelPlacar.createSequentialGroup()
 							.addContainerGap()
-							.addComponent(lblSaldoDeMoedas_1)))
+							.addComponent(lblSaldoDeMoedas2)))
 					.addContainerGap())
 		);
-		gl_panel_1.setVerticalGroup(
-			gl_panel_1.createParallelGroup(Alignment.LEADING)
-				.addGroup(Alignment.TRAILING, gl_panel_1.createSequentialGroup()
+		gl_painelPlacar.setVerticalGroup(
+			gl_painelPlacar.createParallelGroup(Alignment.LEADING)
+				.addGroup(Alignment.TRAILING, gl_painelPlacar.createSequentialGroup()
 					.addContainerGap()
 					.addComponent(lblJogador)
 					.addPreferredGap(ComponentPlacement.RELATED)
@@ -189,20 +189,20 @@ public class AtorJogador extends JFrame implements MouseListener {
 					.addPreferredGap(ComponentPlacement.RELATED, 16, Short.MAX_VALUE)
 					.addComponent(separator, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 					.addPreferredGap(ComponentPlacement.UNRELATED)
-					.addComponent(lblJogador_1)
+					.addComponent(lblJogador2)
 					.addPreferredGap(ComponentPlacement.RELATED)
-					.addComponent(lblMoedasBoas_1)
+					.addComponent(lblMoedasBoas2)
 					.addPreferredGap(ComponentPlacement.RELATED)
-					.addComponent(lblMoedasMs)
+					.addComponent(lblMoedasMas2)
 					.addPreferredGap(ComponentPlacement.RELATED)
-					.addComponent(lblSaldoDeMoedas_1)
+					.addComponent(lblSaldoDeMoedas2)
 					.addGap(15))
 		);
-		panel_1.setLayout(gl_panel_1);
+		painelPlacar.setLayout(gl_painelPlacar);
 		
 		// With no layout manager the labels keep the bounds set in criarJLabels; a layout set here
 		// would move and resize them.
-		panel.setLayout(null);
+		painelTabuleiro.setLayout(null);
 		
 		contentPane.setLayout(gl_contentPane);
 		
@@ -265,7 +265,7 @@ public class AtorJogador extends JFrame implements MouseListener {
 				// must be filled together, or one lookup returns null.
 				this.matrizLabelCoordenada.put(label, new Point (i, j));
 				this.matrizCoordenadaLabel.put(new Point(i, j),label);
-				this.panel.add(label);
+				this.painelTabuleiro.add(label);
 			}
 		}
 	}
@@ -347,9 +347,9 @@ public class AtorJogador extends JFrame implements MouseListener {
 			this.lblMoedasBoas.setText("Moedas boas: " + boas);
 			this.lblMoedasMas.setText("Moedas ruins: " + ruins);
 		} else {
-			this.lblSaldoDeMoedas_1.setText("Saldo de moedas: " + saldo);
-			this.lblMoedasBoas_1.setText("Moedas boas: " + boas);
-			this.lblMoedasMs.setText("Moedas ruins: " + ruins);
+			this.lblSaldoDeMoedas2.setText("Saldo de moedas: " + saldo);
+			this.lblMoedasBoas2.setText("Moedas boas: " + boas);
+			this.lblMoedasMas2.setText("Moedas ruins: " + ruins);
 		}
 	}
 	
@@ -360,7 +360,7 @@ public class AtorJogador extends JFrame implements MouseListener {
 		if (numJogador == 1) {
 			this.lblJogador.setText("Jogador 1: " + nome);
 		} else {
-			this.lblJogador_1.setText("Jogador 2: " + nome);
+			this.lblJogador2.setText("Jogador 2: " + nome);
 		}
 	}
 

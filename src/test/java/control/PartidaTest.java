@@ -134,7 +134,7 @@ public class PartidaTest {
 		iniciarPartidaEntreAnaEBia();
 		for (TesouroMisterioso jogo : jogos) {
 			assertEquals("Jogador 1: Ana", texto(jogo, "lblJogador"));
-			assertEquals("Jogador 2: Bia", texto(jogo, "lblJogador_1"));
+			assertEquals("Jogador 2: Bia", texto(jogo, "lblJogador2"));
 		}
 	}
 
@@ -152,7 +152,7 @@ public class PartidaTest {
 		esperarMesmoTabuleiro(ana, bia);
 		for (TesouroMisterioso jogo : jogos) {
 			assertEquals("Saldo de moedas: " + moedas, texto(jogo, "lblSaldoDeMoedas"));
-			assertEquals("Saldo de moedas: 0", texto(jogo, "lblSaldoDeMoedas_1"));
+			assertEquals("Saldo de moedas: 0", texto(jogo, "lblSaldoDeMoedas2"));
 		}
 	}
 
@@ -175,7 +175,7 @@ public class PartidaTest {
 		for (TesouroMisterioso jogo : jogos) {
 			assertEquals("Jogador 1: Bia", texto(jogo, "lblJogador"));
 			assertEquals("Saldo de moedas: 0", texto(jogo, "lblSaldoDeMoedas"));
-			assertEquals("Saldo de moedas: 0", texto(jogo, "lblSaldoDeMoedas_1"));
+			assertEquals("Saldo de moedas: 0", texto(jogo, "lblSaldoDeMoedas2"));
 		}
 
 		jogar(bia, ana);
@@ -189,7 +189,7 @@ public class PartidaTest {
 		ana.iniciarPartida();
 		esperarMesmoTabuleiro(ana, bia);
 		assertEquals(0, jogador(bia).getMoedasBoas() - jogador(bia).getMoedasRuins());
-		assertEquals("Jogador 2: Bia", texto(bia, "lblJogador_1"));
+		assertEquals("Jogador 2: Bia", texto(bia, "lblJogador2"));
 	}
 
 	@Test
